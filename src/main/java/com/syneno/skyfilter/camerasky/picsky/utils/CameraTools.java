@@ -3,6 +3,10 @@ package com.syneno.skyfilter.camerasky.picsky.utils;
 import android.app.Activity;
 import android.hardware.Camera;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -99,6 +103,13 @@ public class CameraTools {
     }
 
     public static Camera.Size getOptimalPictureSize(final Camera.Parameters parameters) {
+        List<Camera.Size> sizes = new ArrayList<>(parameters.getSupportedPictureSizes());
+        Collections.sort(sizes, CameraTools::compareSizes);
+        int max = getMaxTextureSize();
+        for (Camera.Size size : sizes) {
+            if (isWithinLimit(max, size))
+                return size;
+        }
         return null;
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the SimpleCropView library's load callback.
+package com.isseiaoki.simplecropview.callback;
+
+public interface LoadCallback {
+    void onSuccess();
+
+    void onError(Throwable e);
+}
