@@ -62,7 +62,7 @@ public class CropImageView extends ImageView {
 
     public CropRequest crop(Uri source) {
         return callback -> {
-            Bitmap src = bitmap != null ? bitmap : BitmapFactory.decodeFile(source.getPath());
+            Bitmap src = bitmap != null ? bitmap : source != null ? BitmapFactory.decodeFile(source.getPath()) : null;
             if (src == null) {
                 callback.onError(new IOException("No image to crop"));
                 return;
