@@ -38,13 +38,7 @@ public class CameraTools {
      */
     private static int getMaxTextureSize() {
         final int[] maxApiTextureSize = {2048};
-        EGL10 egl;
-        try {
-            egl = (EGL10) EGLContext.getEGL();
-        } catch (LinkageError e) {
-            // No EGL native library (a JVM test host): keep the 2048 floor.
-            return maxApiTextureSize[0];
-        }
+        EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         int[] vers = new int[2];
         egl.eglInitialize(display, vers);
