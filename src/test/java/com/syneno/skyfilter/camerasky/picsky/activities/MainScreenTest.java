@@ -3,6 +3,7 @@ package com.syneno.skyfilter.camerasky.picsky.activities;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.wysaid.nativePort.CGENativeLibrary;
@@ -48,7 +48,7 @@ public class MainScreenTest {
         int[] ids = {R.id.btn_camera, R.id.btn_sky_filter, R.id.btn_photo_editor, R.id.btn_your_photos};
         Class<?>[] to = {CameraSkyActivity.class, ChooseImageActivity.class, ChooseImageActivity.class, MyCreationActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
+            shadowOf(getApplication()).denyPermissions(PERMS);
             Intent ask = click(main, ids[i]);
             assertNull(shadowOf(main).getNextStartedActivity());
             assertArrayEquals(PERMS, ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
@@ -85,8 +85,8 @@ public class MainScreenTest {
 
     @Test
     public void settingsShowInfoAndOpenStore() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.3.4";
+        shadowOf(getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(getApplication().getPackageName()).versionName = "2.3.4";
         Intent intent = click(AppStartTest.launch(), R.id.btn_setting);
         AppCompatActivity set = (AppCompatActivity) Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("2.3.4", ((TextView) set.findViewById(R.id.lbl_current)).getText().toString());
@@ -105,11 +105,11 @@ public class MainScreenTest {
 
     @Test
     public void permissionCheckAndMissingAssetLoad() throws Exception {
-        assertFalse(MainActivity.hasPermissions(RuntimeEnvironment.getApplication(), PERMS));
+        assertFalse(MainActivity.hasPermissions(getApplication(), PERMS));
         TestUtil.grant(CAMERA);
-        assertFalse(MainActivity.hasPermissions(RuntimeEnvironment.getApplication(), PERMS));
+        assertFalse(MainActivity.hasPermissions(getApplication(), PERMS));
         TestUtil.grant(WRITE_EXTERNAL_STORAGE);
-        assertTrue(MainActivity.hasPermissions(RuntimeEnvironment.getApplication(), PERMS));
+        assertTrue(MainActivity.hasPermissions(getApplication(), PERMS));
         CGENativeLibrary.setLoadImageCallback(null, null);
         MainActivity main = (MainActivity) AppStartTest.launch();
         assertTrue(CGENativeLibrary.loadImage("sky/sky_1.png"));
