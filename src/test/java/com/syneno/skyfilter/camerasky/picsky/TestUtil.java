@@ -1,11 +1,17 @@
 package com.syneno.skyfilter.camerasky.picsky;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.syneno.skyfilter.camerasky.picsky.activities.PreviewActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +45,15 @@ public final class TestUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** The end of a save: the preview opens on a photo written to the SkyFilter folder. */
+    public static void assertPreviewOfSavedPhoto(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        File out = new File(next.getStringExtra("KEY_PATH"));
+        assertTrue(out.exists());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "SkyFilter"), out.getParentFile());
     }
 
     public static void grant(String... permissions) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -79,11 +78,7 @@ public class PhotoEditorActivityTest {
         assertFalse(img.hasConfig());
         assertEquals(View.INVISIBLE, seek().getVisibility());
         click(R.id.lnl_done);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
-        File out = new File(next.getStringExtra("KEY_PATH"));
-        assertTrue(out.exists());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "SkyFilter"), out.getParentFile());
+        TestUtil.assertPreviewOfSavedPhoto(a);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -73,11 +72,7 @@ public class SkyFilterActivityTest {
         a.findViewById(R.id.img_save).performClick();
         TestUtil.idle(100);
         assertEquals(1, SpUtil.getInstance().getInt("SKY_EDITOR_RATE_APP", 0));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
-        File out = new File(next.getStringExtra("KEY_PATH"));
-        assertTrue(out.exists());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "SkyFilter"), out.getParentFile());
+        TestUtil.assertPreviewOfSavedPhoto(a);
     }
 
     @Test
