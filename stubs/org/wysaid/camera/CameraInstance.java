@@ -38,7 +38,8 @@ public class CameraInstance {
             return false;
         }
         cameraID = id;
-        this.facing = facing;
+        Camera.getCameraInfo(id, info);
+        this.facing = info.facing;
         if (cb != null) cb.cameraReady();
         return true;
     }
