@@ -80,6 +80,10 @@ public class CropImageActivity extends BaseActivity implements LoadCallback, Cro
         imgCancel.setOnClickListener(v -> {
             finish();
         });
+
+        imgBack.setOnClickListener(v -> {
+            finish();
+        });
     }
 
     private void cropImage() {

@@ -68,15 +68,17 @@ public class CropImageActivityTest {
     }
 
     @Test
-    public void freeCancelAndNoExtra() throws Exception {
+    public void freeCancelBackAndNoExtra() throws Exception {
         CropImageActivity a = image();
         ratio(a, 1);
         ratio(a, 0);
         assertEquals("400x300", done(a));
-        a = image();
-        a.findViewById(R.id.img_cancel).performClick();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-        assertTrue(a.isFinishing());
+        for (int button : new int[] {R.id.img_cancel, R.id.img_back}) {
+            a = image();
+            a.findViewById(button).performClick();
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+            assertTrue(a.isFinishing());
+        }
         a = open(null);
         assertNull(((ImageView) a.findViewById(R.id.crp_image)).getDrawable());
         a.findViewById(R.id.img_done).performClick();
