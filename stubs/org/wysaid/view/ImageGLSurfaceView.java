@@ -75,6 +75,9 @@ public class ImageGLSurfaceView extends ImageView {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
     public Map<String, ConfigFilter> getMapConfig() {
         return mapConfig;
     }

@@ -114,6 +114,8 @@ public class CropImageActivity extends BaseActivity implements LoadCallback, Cro
 
             @Override
             public void onError(Throwable e) {
+                CropImageActivity.this.progressDialog.dismiss();
+                finish();
             }
         });
     }

@@ -236,7 +236,13 @@ public class MainActivity extends BaseActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+                // The bitmap is already decoded.
+            }
+            return bitmap;
         }
 
         @Override

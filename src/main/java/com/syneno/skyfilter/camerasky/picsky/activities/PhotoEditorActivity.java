@@ -101,8 +101,8 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
         loading = new ProgressDialog(activity);
         loading.setCancelable(false);
         loading.setMessage("Loading...");
-        // The dialog cannot be cancelled and is dismissed only in processImageMain, so it blocks
-        // the screen until the first bitmap is shown.
+        // The dialog cannot be cancelled and is dismissed in processImageMain, so it blocks the
+        // screen until the first bitmap is shown; a failed load dismisses it and closes the screen.
         loading.show();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -191,6 +191,12 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        loading.dismiss();
+                        finish();
                     }
                 });
     }
@@ -470,6 +476,9 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
     @Override
     protected void onPause() {
         super.onPause();
+        if (imgMain != null) {
+            imgMain.onPause();
+        }
     }
 
     private void confirmExit() {

@@ -68,6 +68,11 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            dialogLoading.dismiss();
+                        }
                     });
 
             File file = new File(path);
@@ -78,6 +83,8 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
                 // uri is only set when the file exists. Otherwise onShareApp does nothing.
                 uri = Uri.fromFile(file);
             }
+        } else {
+            dialogLoading.dismiss();
         }
 
         initRecyclerView();
@@ -128,7 +135,8 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
         this.ptvPreview.getLayoutParams().width = newWidth;
         this.ptvPreview.getLayoutParams().height = newHeight;
         ptvPreview.setImageBitmap(bitmap);
-        // This is the only place the loading dialog is dismissed.
+        // The loading dialog is dismissed here once the image shows, and in initData when there is
+        // no path or the load fails.
         dialogLoading.dismiss();
     }
 

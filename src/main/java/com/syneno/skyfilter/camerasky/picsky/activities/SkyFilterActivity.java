@@ -122,7 +122,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         width = displayMetrics.widthPixels;
         // initImageResource runs only once the GL surface exists, so the view size read there is
         // already laid out. The loading dialog shown above stays up until processImageMain
-        // dismisses it.
+        // dismisses it, or the image fails to load and the screen closes.
         imgSkyFilter.setSurfaceCreatedCallback(this::initImageResource);
         gestureDetector = new GestureDetector(this, this);
         initFilter();
@@ -165,6 +165,12 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                loading.dismiss();
+                finish();
             }
         });
     }
@@ -498,6 +504,12 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         super.onResume();
         // The GL view must be resumed along with the activity, or rendering stays paused.
         if (imgSkyFilter != null) imgSkyFilter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (imgSkyFilter != null) imgSkyFilter.onPause();
     }
 
     @Override

@@ -7,8 +7,10 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -99,6 +101,14 @@ public class MainScreenTest {
         Intent send = click(set, R.id.rel_share_app).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " text/plain https://play.google.com/store/apps/details?id=com.syneno.skyfilter.camerasky.picsky",
                 send.getAction() + " " + send.getType() + " " + send.getStringExtra(Intent.EXTRA_TEXT));
+        ComponentName web = new ComponentName("com.android.browser", "com.android.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("https");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(getApplication().getPackageManager()).addActivityIfNotPresent(web);
+        shadowOf(getApplication().getPackageManager()).addIntentFilterForActivity(web, filter);
+        shadowOf(getApplication()).checkActivities(true);
+        assertEquals("https://play.google.com/store/apps/details?id=com.syneno.skyfilter.camerasky.picsky", click(set, R.id.rel_rate_app).getDataString());
         shadowOf(set).clickMenuItem(android.R.id.home);
         assertTrue(set.isFinishing());
     }

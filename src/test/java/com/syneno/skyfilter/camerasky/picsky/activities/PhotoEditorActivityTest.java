@@ -40,6 +40,15 @@ public class PhotoEditorActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void unreadableImageClosesLoadingAndScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        a = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app, PhotoEditorActivity.class)
+                .putExtra("KEY_PATH_EDIT", new File(app.getCacheDir(), "none.jpg").getPath())).setup().get();
+        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.isFinishing());
+    }
+
     private void click(int rcv, int pos) {
         ((RecyclerView) a.findViewById(rcv)).findViewHolderForAdapterPosition(pos).itemView.performClick();
         TestUtil.idle(500);

@@ -76,9 +76,12 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void missingFileSharesNothing() {
+    public void missingFileOrNoPathClosesLoadingAndSharesNothing() throws Exception {
         Activity a = open();
+        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 5; i++) assertNull(share(a, i));
         assertNull(ShadowToast.getLatestToast());
+        Robolectric.buildActivity(PreviewActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

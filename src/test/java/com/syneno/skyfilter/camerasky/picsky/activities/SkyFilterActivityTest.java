@@ -42,6 +42,15 @@ public class SkyFilterActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void unreadableImageClosesLoadingAndScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        a = Robolectric.buildActivity(SkyFilterActivity.class, new Intent(app, SkyFilterActivity.class)
+                .putExtra("KEY_PATH_EDIT", new File(app.getCacheDir(), "none.jpg").getPath())).setup().get();
+        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.isFinishing());
+    }
+
     private void pick(int pos) {
         RecyclerView rcv = a.findViewById(R.id.rcv_filter);
         rcv.findViewHolderForAdapterPosition(pos).itemView.performClick();
