@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
 import com.syneno.skyfilter.camerasky.picsky.utils.CameraTools;
 import com.syneno.skyfilter.camerasky.picsky.utils.FileUtil;
 
@@ -82,7 +83,7 @@ public class CameraSkyActivity extends BaseActivity {
                 Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                 String path = FileUtil.saveImageTemp(bitmap, true);
                 Intent intent = new Intent(this, SkyFilterActivity.class);
-                intent.putExtra("KEY_PATH_EDIT", path);
+                intent.putExtra(CIntent.KEY_PATH_EDIT, path);
                 startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import com.syneno.skyfilter.camerasky.picsky.adapters.ImageAdapter;
 import com.syneno.skyfilter.camerasky.picsky.admob.InterstitialUtils;
 import com.syneno.skyfilter.camerasky.picsky.asynces.BucketGalleriesAsync;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
 import com.syneno.skyfilter.camerasky.picsky.interfaces.GalleryCallback;
 import com.syneno.skyfilter.camerasky.picsky.models.Gallery;
 import com.syneno.skyfilter.camerasky.picsky.utils.AniUtil;
@@ -67,7 +68,7 @@ public class ChooseImageActivity extends BaseActivity implements GalleryCallback
         // dismisses it once the bucket list has been hidden.
         dialog.show();
 
-        this.typeSkyFilter = getIntent().getBooleanExtra("KEY_FROM_SKY_FILTER", false);
+        this.typeSkyFilter = getIntent().getBooleanExtra(CIntent.KEY_FROM_SKY_FILTER, false);
 
         this.lblSuggest.setVisibility(this.typeSkyFilter ? View.VISIBLE : View.GONE);
 
@@ -156,13 +157,13 @@ public class ChooseImageActivity extends BaseActivity implements GalleryCallback
 
     private void gotoSkyFilter(String pathByTemp) {
         Intent intent = new Intent(this, SkyFilterActivity.class);
-        intent.putExtra("KEY_PATH_EDIT", pathByTemp);
+        intent.putExtra(CIntent.KEY_PATH_EDIT, pathByTemp);
         startActivity(intent);
     }
 
     private void gotoPhotoEditor(String pathByTemp) {
         Intent intent = new Intent(this, PhotoEditorActivity.class);
-        intent.putExtra("KEY_PATH_EDIT", pathByTemp);
+        intent.putExtra(CIntent.KEY_PATH_EDIT, pathByTemp);
         startActivity(intent);
     }
 

@@ -17,6 +17,7 @@ import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.adapters.CropAdapter;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
 import com.syneno.skyfilter.camerasky.picsky.manager.RatioManager;
 import com.syneno.skyfilter.camerasky.picsky.models.CropRatio;
 import com.syneno.skyfilter.camerasky.picsky.utils.FileUtil;
@@ -55,7 +56,7 @@ public class CropImageActivity extends BaseActivity implements LoadCallback, Cro
         crpImage.setCropMode(CropImageView.CropMode.FREE);
         crpImage.setCompressFormat(Bitmap.CompressFormat.JPEG);
 
-        String pathByTemp = getIntent().getStringExtra("KEY_PATH_BY_TEMP");
+        String pathByTemp = getIntent().getStringExtra(CIntent.KEY_PATH_BY_TEMP);
         // With no path extra nothing is loaded and the ratio list is not set up.
         if(pathByTemp != null){
             sourceUri = Uri.fromFile(new File(pathByTemp));
@@ -104,7 +105,7 @@ public class CropImageActivity extends BaseActivity implements LoadCallback, Cro
                 String pathBitmap = FileUtil.saveImageTemp(cropped, true);
                 if (pathBitmap != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("KEY_PATH_BY_TEMP", pathBitmap);
+                    intent.putExtra(CIntent.KEY_PATH_BY_TEMP, pathBitmap);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

@@ -20,6 +20,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
+import com.syneno.skyfilter.camerasky.picsky.constant.Config;
 import com.syneno.skyfilter.camerasky.picsky.utils.SpUtil;
 import com.syneno.skyfilter.camerasky.picsky.widget.LikeAppDialog;
 
@@ -126,7 +128,7 @@ public class MainActivity extends BaseActivity {
     private void gotoChooseImage(boolean isSkyFilter){
         if(checkAllPermissions()){
             Intent intent = new Intent(this, ChooseImageActivity.class);
-            intent.putExtra("KEY_FROM_SKY_FILTER", isSkyFilter);
+            intent.putExtra(CIntent.KEY_FROM_SKY_FILTER, isSkyFilter);
             startActivity(intent);
         } else {
             flagGotoScreen = isSkyFilter ? GOTO_SKY_FILTER : GOTO_PHOTO_EDITOR;
@@ -186,18 +188,18 @@ public class MainActivity extends BaseActivity {
 
     private void onRateApp() {
         LikeAppDialog likeAppDialog = new LikeAppDialog(this, () -> {
-            // The callback stores 2 and back offers the dialog only at 1, so it is not shown again
-            // after this.
-            SpUtil.getInstance().putInt("SKY_EDITOR_RATE_APP", 2);
+            // The callback stores RATED_FLAG and back offers the dialog only at RATE_READY_FLAG, so
+            // it is not shown again after this.
+            SpUtil.getInstance().putInt(Config.SP_RATE_APP, Config.RATED_FLAG);
         });
         likeAppDialog.showDialogRate();
     }
 
     @Override
     public void onBackPressed() {
-        // Only a stored value of exactly 1 shows the rate dialog on back; the default 0 finishes
+        // Only a stored RATE_READY_FLAG shows the rate dialog on back; the default 0 finishes
         // directly.
-        if(SpUtil.getInstance().getInt("SKY_EDITOR_RATE_APP", 0) == 1) {
+        if(SpUtil.getInstance().getInt(Config.SP_RATE_APP, 0) == Config.RATE_READY_FLAG) {
             onRateApp();
         } else {
             finish();

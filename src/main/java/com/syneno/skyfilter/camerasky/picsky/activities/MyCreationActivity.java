@@ -17,6 +17,7 @@ import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.adapters.YourPhotoAdapter;
 import com.syneno.skyfilter.camerasky.picsky.admob.BannerUtils;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
 import com.syneno.skyfilter.camerasky.picsky.models.YourPhoto;
 import com.syneno.skyfilter.camerasky.picsky.utils.DateTimeUtil;
 import com.syneno.skyfilter.camerasky.picsky.utils.FileUtil;
@@ -60,7 +61,7 @@ public class MyCreationActivity extends BaseActivity implements YourPhotoAdapter
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each cell is half the screen width to match SPAN_COUNT; a 1080 px wide screen gives 540
         // px cells.
-        int widthItem = displayMetrics.widthPixels / 2;
+        int widthItem = displayMetrics.widthPixels / SPAN_COUNT;
         yourPhotoAdapter = new YourPhotoAdapter(activity, widthItem, new ArrayList<>(), this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, SPAN_COUNT);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -160,7 +161,7 @@ public class MyCreationActivity extends BaseActivity implements YourPhotoAdapter
     public void choosePhoto(YourPhoto yourPhoto) {
         if (yourPhoto != null) {
             Intent intent = new Intent(this, PreviewActivity.class);
-            intent.putExtra("KEY_PATH", yourPhoto.getPath());
+            intent.putExtra(CIntent.KEY_PATH, yourPhoto.getPath());
             startActivity(intent);
         }
     }

@@ -35,6 +35,8 @@ import com.syneno.skyfilter.camerasky.picsky.adapters.ToolMainAdapter;
 import com.syneno.skyfilter.camerasky.picsky.admob.InterstitialUtils;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseComponent;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
+import com.syneno.skyfilter.camerasky.picsky.constant.Config;
 import com.syneno.skyfilter.camerasky.picsky.interfaces.ComponentCallback;
 import com.syneno.skyfilter.camerasky.picsky.interfaces.ConfigCallback;
 import com.syneno.skyfilter.camerasky.picsky.interfaces.ToolCallback;
@@ -135,7 +137,7 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
     private void calculatorHeightTool() {
         float widthTemp = widthScreen;
         // For a 1080 px wide screen: 1080 * 1.3 / 7 = 200.57, truncated to 200 px.
-        int toolHeight = (int) (widthTemp * 1.3f / 7f);
+        int toolHeight = (int) (widthTemp * Config.ROW_RATIO_CHILD_HEIGHT / Config.ROW_TOOL_CHILD_COUNT);
         // Heights and getX are only valid after the first layout pass. The listener removes itself
         // at the end so this setup runs once. The image is loaded from here so relMain already has
         // a real height when processImageMain reads it.
@@ -170,7 +172,7 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
     }
 
     private void initImageResource() {
-        String path = getIntent().getStringExtra("KEY_PATH_EDIT");
+        String path = getIntent().getStringExtra(CIntent.KEY_PATH_EDIT);
         Glide.with(this)
                 .asBitmap()
                 .skipMemoryCache(true)
@@ -325,7 +327,7 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
 
     private void gotoPreviewImage(String path) {
         Intent intent = new Intent(this, PreviewActivity.class);
-        intent.putExtra("KEY_PATH", path);
+        intent.putExtra(CIntent.KEY_PATH, path);
         startActivity(intent);
     }
 
@@ -391,7 +393,7 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
             String path = FileUtil.saveImageTemp(mainBitmap, false);
             if (path != null) {
                 Intent intent = new Intent(this, CropImageActivity.class);
-                intent.putExtra("KEY_PATH_BY_TEMP", path);
+                intent.putExtra(CIntent.KEY_PATH_BY_TEMP, path);
                 startActivityForResult(intent, REQUEST_CROP_IMAGE);
             }
         }
@@ -411,7 +413,7 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
 
     private void onResultEditImage(Intent resultData) {
         if (resultData != null) {
-            String path = resultData.getStringExtra("KEY_PATH_BY_TEMP");
+            String path = resultData.getStringExtra(CIntent.KEY_PATH_BY_TEMP);
             if (path != null) {
                 Glide.with(this)
                         .asBitmap()

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.adapters.AppShareAdapter;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
 import com.syneno.skyfilter.camerasky.picsky.manager.AppShareManager;
 import com.syneno.skyfilter.camerasky.picsky.models.AppShare;
 import com.syneno.skyfilter.camerasky.picsky.utils.ConfirmUtil;
@@ -48,7 +49,7 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
         dialogLoading = new ProgressDialog(this);
         dialogLoading.setMessage("Loading...");
         dialogLoading.show();
-        String path = this.getIntent().getStringExtra("KEY_PATH");
+        String path = this.getIntent().getStringExtra(CIntent.KEY_PATH);
         if (path != null) {
             Glide.with(this)
                     .asBitmap()

@@ -30,6 +30,8 @@ import com.syneno.skyfilter.camerasky.picsky.R;
 import com.syneno.skyfilter.camerasky.picsky.adapters.FilterAdapter;
 import com.syneno.skyfilter.camerasky.picsky.admob.InterstitialUtils;
 import com.syneno.skyfilter.camerasky.picsky.base.BaseActivity;
+import com.syneno.skyfilter.camerasky.picsky.constant.CIntent;
+import com.syneno.skyfilter.camerasky.picsky.constant.Config;
 import com.syneno.skyfilter.camerasky.picsky.interfaces.FilterCallback;
 import com.syneno.skyfilter.camerasky.picsky.manager.EffectManager;
 import com.syneno.skyfilter.camerasky.picsky.models.SkyFilter;
@@ -131,7 +133,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
     private void initFilter() {
         // Sizes list items to a seventh of the screen width, for example 1080 px gives 154 px, so
         // about seven items fit.
-        int itemWidth = width / 7;
+        int itemWidth = width / Config.ROW_TOOL_CHILD_COUNT;
         List<SkyFilter> skyFilters = EffectManager.getListSkyFilter(this);
         filterAdapter = new FilterAdapter(this, itemWidth, skyFilters, this);
         LinearLayoutManager linear = new LinearLayoutManager(this);
@@ -144,10 +146,10 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
 
         imgSkyFilter.initSkyFilter();
 
-        pathCurrent = getIntent().getStringExtra("KEY_PATH_EDIT");
+        pathCurrent = getIntent().getStringExtra(CIntent.KEY_PATH_EDIT);
         // Both start from the same extra. pathOrigin stays the crop source, while pathCurrent is
         // replaced by the saved file on save.
-        pathOrigin = getIntent().getStringExtra("KEY_PATH_EDIT");
+        pathOrigin = getIntent().getStringExtra(CIntent.KEY_PATH_EDIT);
         widthImage = imgSkyFilter.getWidth();
         heightImage = imgSkyFilter.getHeight();
 
@@ -253,8 +255,8 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         loading.setMessage("Saving...");
         loading.show();
         // The rate flag is set only on the first save and is never reset here.
-        if (SpUtil.getInstance().getInt("SKY_EDITOR_RATE_APP", 0) == 0) {
-            SpUtil.getInstance().putInt("SKY_EDITOR_RATE_APP", 1);
+        if (SpUtil.getInstance().getInt(Config.SP_RATE_APP, 0) == 0) {
+            SpUtil.getInstance().putInt(Config.SP_RATE_APP, Config.RATE_READY_FLAG);
         }
         // The local dialog shadows the field, so the Loading dialog is left untouched.
         this.imgSkyFilter.getResultBitmap(bitmap -> {
@@ -340,7 +342,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         // never baked into the crop.
         if (pathOrigin != null) {
             Intent intent = new Intent(this, CropImageActivity.class);
-            intent.putExtra("KEY_PATH_BY_TEMP", pathOrigin);
+            intent.putExtra(CIntent.KEY_PATH_BY_TEMP, pathOrigin);
             startActivityForResult(intent, REQUEST_CROP_IMAGE);
         }
     }
@@ -356,7 +358,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
     private void gotoPreviewImage() {
         if (pathCurrent != null) {
             Intent intent = new Intent(this, PreviewActivity.class);
-            intent.putExtra("KEY_PATH", pathCurrent);
+            intent.putExtra(CIntent.KEY_PATH, pathCurrent);
             startActivity(intent);
         }
     }
@@ -454,15 +456,17 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         try {
             // Swipes that drift more than 250 px vertically are ignored. A horizontal swipe needs
             // more than 180 px of travel and more than 100 px/s of speed.
-            if (Math.abs(event1.getY() - event2.getY()) > 250) {
+            if (Math.abs(event1.getY() - event2.getY()) > Config.SWIPE_MAX_OFF_PATH) {
                 return false;
             }
-            if (event1.getX() - event2.getX() > 180 && Math.abs(velocityX) > 100) {
+            if (event1.getX() - event2.getX() > Config.SWIPE_MIN_DISTANCE
+                    && Math.abs(velocityX) > Config.SWIPE_THRESHOLD_VELOCITY) {
                 Log.e(TAG, "onFling: right to left swipe");
                 if (filterAdapter != null) {
                     filterAdapter.onSwipeFilter(true, rcvFilter.getVisibility() == View.VISIBLE);
                 }
-            } else if (event2.getX() - event1.getX() > 180 && Math.abs(velocityX) > 100) {
+            } else if (event2.getX() - event1.getX() > Config.SWIPE_MIN_DISTANCE
+                    && Math.abs(velocityX) > Config.SWIPE_THRESHOLD_VELOCITY) {
                 Log.e(TAG, "onFling: left to right flip");
                 if (filterAdapter != null) {
                     filterAdapter.onSwipeFilter(false, rcvFilter.getVisibility() == View.VISIBLE);
@@ -476,7 +480,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
 
     private void onResultEditImage(Intent data) {
         if (data != null) {
-            String key = data.getStringExtra("KEY_PATH_BY_TEMP");
+            String key = data.getStringExtra(CIntent.KEY_PATH_BY_TEMP);
             if (key != null) {
                 // Both paths move to the cropped file, so later crops and saves start from it.
                 pathCurrent = key;
