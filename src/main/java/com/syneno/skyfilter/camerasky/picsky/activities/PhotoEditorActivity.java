@@ -135,9 +135,8 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
     }
 
     private void calculatorHeightTool() {
-        float widthTemp = widthScreen;
         // For a 1080 px wide screen: 1080 * 1.3 / 7 = 200.57, truncated to 200 px.
-        int toolHeight = (int) (widthTemp * Config.ROW_RATIO_CHILD_HEIGHT / Config.ROW_TOOL_CHILD_COUNT);
+        int toolHeight = (int) (widthScreen * Config.ROW_RATIO_CHILD_HEIGHT / Config.ROW_TOOL_CHILD_COUNT);
         // Heights and getX are only valid after the first layout pass. The listener removes itself
         // at the end so this setup runs once. The image is loaded from here so relMain already has
         // a real height when processImageMain reads it.
@@ -236,16 +235,16 @@ public class PhotoEditorActivity extends BaseActivity implements ConfigCallback,
         // The image fits inside relMain. If the box is relatively wider than the image, height is
         // the limit, otherwise width is. With a 1080x1440 box (ratio 0.75) and a 1920x1080 image
         // (ratio 1.78), the result is 1080x607.
-        float ratioBitmap = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-        float ratioMax = (float) widthScreen / (float) relMain.getHeight();
+        float ratioBitmap = (float) bitmap.getWidth() / bitmap.getHeight();
+        float ratioMax = (float) widthScreen / relMain.getHeight();
         int newWidth = 0;
         int newHeight = 0;
         if (ratioMax > ratioBitmap) {
-            newHeight = (int) relMain.getHeight();
-            newWidth = (int) ((float) relMain.getHeight() * (float) bitmap.getWidth() / (float) bitmap.getHeight());
+            newHeight = relMain.getHeight();
+            newWidth = (int) ((float) relMain.getHeight() * bitmap.getWidth() / bitmap.getHeight());
         } else {
-            newWidth = (int) (widthScreen);
-            newHeight = (int) ((float) widthScreen * (float) bitmap.getHeight() / (float) bitmap.getWidth());
+            newWidth = widthScreen;
+            newHeight = (int) ((float) widthScreen * bitmap.getHeight() / bitmap.getWidth());
         }
         // If relMain has no height yet, ratioMax is infinite and the height branch yields 0. In
         // that case the bitmap's own size is used.

@@ -223,7 +223,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         // Fits the bitmap inside the view while keeping its aspect ratio. A 1080x1920 view
         // (0.5625) and a 1440x1080 bitmap (1.33) take the else branch: wS = 1080, hS = 1080 * 1080
         // / 1440 = 810.
-        float slideWidthHeight = (float) widthImage / (float) heightImage;
+        float slideWidthHeight = (float) widthImage / heightImage;
         float imageWidthHeight = widthType / heightType;
         if (slideWidthHeight > imageWidthHeight) {
             hS = heightImage;
@@ -316,7 +316,7 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
                 lblProcessFilter.setText(String.valueOf(progress));
             }
             // Maps the seek bar value to the 0..1 intensity range, for example 75 becomes 0.75.
-            imgSkyFilter.setFilterIntensityForIndex(progress / (float) 100.0, type);
+            imgSkyFilter.setFilterIntensityForIndex(progress / 100f, type);
         }
     }
 

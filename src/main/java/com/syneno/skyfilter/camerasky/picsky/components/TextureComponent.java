@@ -64,7 +64,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
         context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each item gets one seventh of the screen width, using integer division. For example,
         // 1080 px gives 154 px items.
-        int sizeOfOneItem = (int) (displayMetrics.widthPixels / Config.ROW_TOOL_CHILD_COUNT);
+        int sizeOfOneItem = displayMetrics.widthPixels / Config.ROW_TOOL_CHILD_COUNT;
         List<Effect> effectList = EffectManager.getListEffectTexture(context);
         effectChildAdapter = new EffectChildAdapter(context, sizeOfOneItem, effectList, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -136,7 +136,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
                     } else if (lightCurrent.getProcess() < 50) {
                         int blend = 100 - lightCurrent.getProcess() * 2;
                         config = String.format("%s %s %s %s", " @krblend", lightCurrent.getTypeSubtract(), lightCurrent.getFilter(), blend);
-                        lblProcess.setText(String.format("-%s", String.valueOf(50 - lightCurrent.getProcess())));
+                        lblProcess.setText(String.format("-%s", 50 - lightCurrent.getProcess()));
                     } else {
                         config = "@pixblend mix 0 0 0 0 0";
                         lblProcess.setText("0");

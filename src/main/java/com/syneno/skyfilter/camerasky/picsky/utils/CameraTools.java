@@ -37,7 +37,6 @@ public class CameraTools {
      * display is terminated before returning.
      */
     private static int getMaxTextureSize() {
-        final int[] maxApiTextureSize = {2048};
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         int[] vers = new int[2];
@@ -55,8 +54,7 @@ public class CameraTools {
                 maximumTextureSize = textureSize[0];
         }
         egl.eglTerminate(display);
-        maxApiTextureSize[0] = Math.max(maximumTextureSize, maxApiTextureSize[0]);
-        return maxApiTextureSize[0];
+        return Math.max(maximumTextureSize, 2048);
     }
 
     public static int getCameraOrientation(Activity activity, int cameraID, int facing, int rotation) {
@@ -70,11 +68,11 @@ public class CameraTools {
         // 270, and everything else to 0.
         float a = rotation / 45;
         if (a >= 3 && a < 5) {
-            comRotate = (180);
+            comRotate = 180;
         } else if (a >= 5 && a < 7) {
-            comRotate = (270);
-        } else if ((a >= 1) && (a < 3)) {
-            comRotate = (90);
+            comRotate = 270;
+        } else if (a >= 1 && a < 3) {
+            comRotate = 90;
         } else {
             comRotate = 0;
         }
