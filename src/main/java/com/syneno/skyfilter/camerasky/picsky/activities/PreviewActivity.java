@@ -172,13 +172,13 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
         startActivity(Intent.createChooser(share, "Share image via"));
     }
 
-    private void shareApp(String appName, String pgkName) {
+    private void shareApp(String appName, String packageName) {
         // startActivity throws ActivityNotFoundException when the target package is missing, and
         // that surfaces as the "not installed" toast.
         try {
             Intent share2 = new Intent(Intent.ACTION_SEND);
             share2.setType("image/*");
-            share2.setPackage(pgkName);
+            share2.setPackage(packageName);
             share2.putExtra(Intent.EXTRA_STREAM, this.uri);
             startActivity(share2);
         } catch (Exception e) {

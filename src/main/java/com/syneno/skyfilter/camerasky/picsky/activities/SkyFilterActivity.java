@@ -216,32 +216,32 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
     }
 
     private void processImageMain(Bitmap originBitmap) {
-        float widthType = originBitmap.getWidth();
-        float heightType = originBitmap.getHeight();
-        int wS;
-        int hS;
+        float widthBitmap = originBitmap.getWidth();
+        float heightBitmap = originBitmap.getHeight();
+        int newWidth;
+        int newHeight;
         // Fits the bitmap inside the view while keeping its aspect ratio. A 1080x1920 view
-        // (0.5625) and a 1440x1080 bitmap (1.33) take the else branch: wS = 1080, hS = 1080 * 1080
-        // / 1440 = 810.
-        float slideWidthHeight = (float) widthImage / heightImage;
-        float imageWidthHeight = widthType / heightType;
-        if (slideWidthHeight > imageWidthHeight) {
-            hS = heightImage;
-            wS = (int) (hS * widthType / heightType);
+        // (0.5625) and a 1440x1080 bitmap (1.33) take the else branch: newWidth = 1080,
+        // newHeight = 1080 * 1080 / 1440 = 810.
+        float ratioView = (float) widthImage / heightImage;
+        float ratioBitmap = widthBitmap / heightBitmap;
+        if (ratioView > ratioBitmap) {
+            newHeight = heightImage;
+            newWidth = (int) (newHeight * widthBitmap / heightBitmap);
         } else {
-            wS = widthImage;
-            hS = (int) (wS * heightType / widthType);
+            newWidth = widthImage;
+            newHeight = (int) (newWidth * heightBitmap / widthBitmap);
         }
 
         // If the view was not measured yet, the ratio is Infinity or NaN and one side comes out 0;
         // the bitmap's own size is then used instead.
-        if (hS == 0 || wS == 0) {
-            wS = (int) widthType;
-            hS = (int) heightType;
+        if (newHeight == 0 || newWidth == 0) {
+            newWidth = (int) widthBitmap;
+            newHeight = (int) heightBitmap;
         }
 
-        imgSkyFilter.getLayoutParams().width = wS;
-        imgSkyFilter.getLayoutParams().height = hS;
+        imgSkyFilter.getLayoutParams().width = newWidth;
+        imgSkyFilter.getLayoutParams().height = newHeight;
         imgSkyFilter.requestLayout();
         imgSkyFilter.setImageBitmap(originBitmap);
         imgSkyFilter.setFilterCurrentWithConfigForced();
@@ -403,18 +403,18 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
         if (skyFilter.getLookupPath() != null) {
             lookupPath = " @adjust lut " + skyFilter.getLookupPath();
         }
-        ConfigFilter filter1 = new ConfigFilter("filter", "Filter", lookupPath, 0);
-        filter1.setIntensity(skyFilter.getLookupMix());
+        ConfigFilter configFilter = new ConfigFilter("filter", "Filter", lookupPath, 0);
+        configFilter.setIntensity(skyFilter.getLookupMix());
 
 
         String skyPath = "@pixblend mix 0 0 0 0 0";
         if (skyFilter.getSkyPath() != null) {
             skyPath = "@krblend darkercolor " + skyFilter.getSkyPath() + " 100";
         }
-        ConfigFilter filter2 = new ConfigFilter("sky", "Sky", skyPath, 0);
-        filter2.setIntensity(skyFilter.getSkyMix());
+        ConfigFilter configSky = new ConfigFilter("sky", "Sky", skyPath, 0);
+        configSky.setIntensity(skyFilter.getSkyMix());
 
-        this.imgSkyFilter.setSkyFilter(filter1, filter2);
+        this.imgSkyFilter.setSkyFilter(configFilter, configSky);
 
         // setProgress fires onProgressChanged, which re-applies the same intensity to the view.
         // The mix is truncated, so 0.755 becomes 75.
@@ -480,10 +480,10 @@ public class SkyFilterActivity extends BaseActivity implements FilterCallback, G
 
     private void onResultEditImage(Intent data) {
         if (data != null) {
-            String key = data.getStringExtra(CIntent.KEY_PATH_BY_TEMP);
-            if (key != null) {
+            String path = data.getStringExtra(CIntent.KEY_PATH_BY_TEMP);
+            if (path != null) {
                 // Both paths move to the cropped file, so later crops and saves start from it.
-                pathCurrent = key;
+                pathCurrent = path;
                 pathOrigin = pathCurrent;
 
                 Glide.with(this).asBitmap().skipMemoryCache(false).load(new File(pathCurrent)).into(new CustomTarget<Bitmap>() {

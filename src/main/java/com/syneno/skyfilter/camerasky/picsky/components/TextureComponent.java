@@ -39,7 +39,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
     private TextView lblProcess;
     private View view;
     private ImageGLSurfaceView imgMain;
-    private Effect lightCurrent;
+    private Effect effectCurrent;
     private EffectChildAdapter effectChildAdapter;
 
     public TextureComponent(AppCompatActivity activity, ViewGroup viewGroup, ComponentCallback componentCallback) {
@@ -79,8 +79,8 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Seek bar moves made before any effect is chosen are ignored.
-                if (lightCurrent != null) {
-                    lightCurrent.setProcess(i);
+                if (effectCurrent != null) {
+                    effectCurrent.setProcess(i);
                     // Passing true skips re-showing the controls and re-setting the seek bar while
                     // the user is dragging it.
                     processConfig(true);
@@ -114,29 +114,29 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
      * no texture, so the filter under this key is removed and the controls are hidden.
      */
     private void processConfig(boolean isOnProcess) {
-        if (imgMain != null && lightCurrent != null) {
+        if (imgMain != null && effectCurrent != null) {
             ConfigFilter configFilter = new ConfigFilter(KEY_TEXTURE, "Texture", null, R.drawable.ic_texture);
-            if (lightCurrent.getFilter() != null) {
+            if (effectCurrent.getFilter() != null) {
                 if (!isOnProcess) {
                     lblProcess.setVisibility(View.VISIBLE);
                     sekProcessTexture.setVisibility(View.VISIBLE);
-                    sekProcessTexture.setProgress(lightCurrent.getProcess());
+                    sekProcessTexture.setProgress(effectCurrent.getProcess());
                 }
                 String config;
                 //Kiem tra type subtract != null
-                if (lightCurrent.getTypeSubtract() != null) {
+                if (effectCurrent.getTypeSubtract() != null) {
                     // With a subtract type, 50 is neutral. Above 50 the type is used, below 50 the
                     // subtract type is used, and each half is stretched to a 0..100 blend. For
                     // example, process 80 gives blend 60 and label "30", and process 20 gives
                     // blend 60 and label "-30".
-                    if (lightCurrent.getProcess() > 50) {
-                        int blend = (lightCurrent.getProcess() - 50) * 2;
-                        config = String.format("%s %s %s %s", " @krblend", lightCurrent.getType(), lightCurrent.getFilter(), blend);
-                        lblProcess.setText(String.valueOf(lightCurrent.getProcess() - 50));
-                    } else if (lightCurrent.getProcess() < 50) {
-                        int blend = 100 - lightCurrent.getProcess() * 2;
-                        config = String.format("%s %s %s %s", " @krblend", lightCurrent.getTypeSubtract(), lightCurrent.getFilter(), blend);
-                        lblProcess.setText(String.format("-%s", 50 - lightCurrent.getProcess()));
+                    if (effectCurrent.getProcess() > 50) {
+                        int blend = (effectCurrent.getProcess() - 50) * 2;
+                        config = String.format("%s %s %s %s", " @krblend", effectCurrent.getType(), effectCurrent.getFilter(), blend);
+                        lblProcess.setText(String.valueOf(effectCurrent.getProcess() - 50));
+                    } else if (effectCurrent.getProcess() < 50) {
+                        int blend = 100 - effectCurrent.getProcess() * 2;
+                        config = String.format("%s %s %s %s", " @krblend", effectCurrent.getTypeSubtract(), effectCurrent.getFilter(), blend);
+                        lblProcess.setText(String.format("-%s", 50 - effectCurrent.getProcess()));
                     } else {
                         config = "@pixblend mix 0 0 0 0 0";
                         lblProcess.setText("0");
@@ -144,8 +144,8 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
                 } else {
                     // Without a subtract type, the raw process value is both the blend amount and
                     // the label.
-                    config = String.format("%s %s %s %s", " @krblend", lightCurrent.getType(), lightCurrent.getFilter(), lightCurrent.getProcess());
-                    lblProcess.setText(String.valueOf(lightCurrent.getProcess()));
+                    config = String.format("%s %s %s %s", " @krblend", effectCurrent.getType(), effectCurrent.getFilter(), effectCurrent.getProcess());
+                    lblProcess.setText(String.valueOf(effectCurrent.getProcess()));
                 }
                 Log.e(TAG, "processConfig: " + config);
                 configFilter.setConfig(config);
@@ -163,16 +163,16 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
     @Override
     public void effectCallback(Effect effect) {
         // Switching effects carries the current strength over to the new effect.
-        if(lightCurrent != null){
-            effect.setProcess(lightCurrent.getProcess());
+        if(effectCurrent != null){
+            effect.setProcess(effectCurrent.getProcess());
         }
-        lightCurrent = effect;
+        effectCurrent = effect;
         processConfig(false);
     }
 
     @Override
     public void resetConfigEffect(Map<String, Boolean> mapKeyHasConfig) {
-        // Only the presence of the key is checked, never its Boolean value. lightCurrent is left
+        // Only the presence of the key is checked, never its Boolean value. effectCurrent is left
         // unchanged.
         if (mapKeyHasConfig.get(KEY_TEXTURE) != null) {
             effectChildAdapter.removeEffectCurrent();
